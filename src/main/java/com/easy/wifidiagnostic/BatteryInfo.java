@@ -1,0 +1,244 @@
+package com.easy.wifidiagnostic;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.util.Log;
+import android.view.WindowManager;
+
+/**
+ * Settings screen that shows the sticky battery broadcast as preference summaries. The receiver is
+ * registered in onCreate and unregistered in onDestroy, so registration spans the whole activity
+ * lifetime.
+ */
+public class BatteryInfo extends PreferenceActivity {
+    private final static String TAG = "BatteryInfo";
+    private String PERCENTAGE_MARK = "%";
+    private BroadcastReceiver batteryInfoReceiver = new BatteryInfoReceiver();
+
+    private Runnable disconnectCallback = new DisconnectCallback();
+    private Handler disconnectHandler = new DisconnectHandler();
+
+
+    private void setWindowLayout(boolean fullscreen) {
+        if (fullscreen) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        else {
+            getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    private void updatePrefs(Intent intent) {
+        try {
+            int status = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0));
+            String statusStr = "";
+            switch (status) {
+                case BatteryManager.BATTERY_STATUS_CHARGING:
+                    statusStr = getString(R.string.battery_status_charging);
+                    break;
+                case BatteryManager.BATTERY_STATUS_DISCHARGING:
+                    statusStr = getString(R.string.battery_status_discharging);
+                    break;
+                case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
+                    statusStr = getString(R.string.battery_status_not_charging);
+                    break;
+                case BatteryManager.BATTERY_STATUS_FULL:
+                    statusStr = getString(R.string.battery_status_full);
+                    break;
+                default:
+                    statusStr = getString(R.string.battery_status_unknown);
+            }
+            Preference statusPref = (Preference) findPreference("battery_status");
+            statusPref.setSummary(statusStr);
+        }
+        catch (Exception e) {
+            Log.d(TAG, "battery_status: " + e.toString());
+        }
+
+        try {
+            // A missing extra defaults to 0. If the scale is 0, float division gives NaN or
+            // Infinity rather than throwing, and the int cast turns that into 0 or
+            // Integer.MAX_VALUE.
+            int level = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0));
+            int scale = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0));
+            // The float cast keeps the division from truncating to zero. For example, level 57
+            // with scale 100 gives 57, and level 150 with scale 200 gives 75.
+            int pct = Integer.valueOf((int) (level / (float) scale * 100));
+            Preference levelPref = (Preference) findPreference("battery_level");
+            levelPref.setSummary(pct + " " + PERCENTAGE_MARK);
+        }
+        catch (Exception e) {
+            Log.d(TAG, "battery_level: " + e.toString());
+        }
+
+        try {
+            int health = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0));
+            String healthStr = "";
+            switch (health) {
+                case BatteryManager.BATTERY_HEALTH_COLD:
+                    healthStr = getString(R.string.battery_health_cold);
+                    break;
+                case BatteryManager.BATTERY_HEALTH_DEAD:
+                    healthStr = getString(R.string.battery_health_dead);
+                    break;
+                case BatteryManager.BATTERY_HEALTH_GOOD:
+                    healthStr = getString(R.string.battery_health_good);
+                    break;
+                case BatteryManager.BATTERY_HEALTH_OVERHEAT:
+                    healthStr = getString(R.string.battery_health_overheat);
+                    break;
+                case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
+                    healthStr = getString(R.string.battery_health_over_voltage);
+                    break;
+                default:
+                    healthStr = getString(R.string.battery_health_unknown);
+            }
+            Preference healthPref = (Preference) findPreference("battery_health");
+            healthPref.setSummary(healthStr);
+        }
+        catch (Exception e) {
+            Log.d(TAG, "battery_health: " + e.toString());
+        }
+
+        try {
+            Preference voltagePref = (Preference) findPreference("battery_voltage");
+            voltagePref.setSummary(Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)).toString() + " mV");
+        }
+        catch (Exception e) {
+            Log.d(TAG, "battery_voltage: " + e.toString());
+        }
+
+        try {
+            Preference temperaturePref = (Preference) findPreference("battery_temperature");
+            // The temperature extra is in tenths of a degree, so 305 is shown as "30.5 C". A
+            // missing extra shows "0.0 C".
+            temperaturePref.setSummary(String.valueOf((Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)).floatValue() / 10)) + " C");
+        }
+        catch (Exception e) {
+            Log.d(TAG, "battery_temperature: " + e.toString());
+        }
+
+        try {
+            // getExtras() can return null, and that null lands in the catch block. A present
+            // bundle without the key falls back to the unknown string.
+            String technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
+            if (technology == null) {
+                technology = getString(R.string.battery_technology_unknown);
+            }
+            Preference technologyPref = (Preference) findPreference("battery_technology");
+            technologyPref.setSummary(technology);
+        }
+        catch (Exception e) {
+            Log.d(TAG, "battery_technology: " + e.toString());
+        }
+
+        try {
+            // The default is -1 rather than 0, so a missing extra shows as unknown instead of
+            // "none"; 0 means no power source.
+            int plugged = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1));
+            String pluggedStr = "";
+            switch (plugged) {
+                case 0:
+                    pluggedStr = getString(R.string.battery_plugged_None);
+                    break;
+                case BatteryManager.BATTERY_PLUGGED_AC:
+                    pluggedStr = getString(R.string.battery_plugged_ac);
+                    break;
+                case BatteryManager.BATTERY_PLUGGED_USB:
+                    pluggedStr = getString(R.string.battery_plugged_usb);
+                    break;
+                // The literal 4 matches the wireless plug value in BatteryManager, and it is
+                // written as a number rather than a named constant.
+                case 4:
+                    pluggedStr = getString(R.string.battery_plugged_wireless);
+                    break;
+                default:
+                    pluggedStr = getString(R.string.battery_plugged_unknown);
+            }
+            Preference pluggedPref = (Preference) findPreference("battery_plugged");
+            pluggedPref.setSummary(pluggedStr);
+        }
+        catch (Exception e) {
+            Log.d(TAG, "battery_plugged: " + e.toString());
+        }
+
+        getContentResolver();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setTitle(R.string.battery_info_title);
+        addPreferencesFromResource(R.xml.battery_prefs);
+        // ACTION_BATTERY_CHANGED is sticky, so registering delivers the last battery state at once
+        // and the screen is filled before any change happens.
+        registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // This must pair with the registerReceiver call in onCreate. Unregistering a receiver that
+        // is not registered throws IllegalArgumentException.
+        unregisterReceiver(batteryInfoReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        stopInactivityTimer();
+    }
+
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        resetInactivityTimer();
+    }
+
+    /**
+     * This only removes pending callbacks and never posts new ones, so the inactivity timer never
+     * fires.
+     */
+    public void resetInactivityTimer() {
+        disconnectHandler.removeCallbacks(disconnectCallback);
+    }
+
+    public void stopInactivityTimer() {
+        disconnectHandler.removeCallbacks(disconnectCallback);
+    }
+
+    class DisconnectHandler extends Handler {
+        public void handleMessage(Message msg) {
+        }
+    }
+
+    class DisconnectCallback implements Runnable {
+        @Override
+        public void run() {
+        }
+    }
+
+    /**
+     * The broadcast is delivered on the main thread, so updatePrefs can touch preferences
+     * directly.
+     */
+    class BatteryInfoReceiver extends BroadcastReceiver {
+            @Override
+        public void onReceive(Context context, Intent intent) {
+                updatePrefs(intent);
+            }
+    }
+}
