@@ -255,8 +255,7 @@ public class DeviceInfo extends PreferenceActivity {
         addPreferencesFromResource(R.xml.deviceinfo_prefs);
 
         Preference statusPref = (Preference) findPreference("deviceinfo_model");
-        // Build.ID is shown under the model key.
-        statusPref.setSummary(Build.ID);
+        statusPref.setSummary(Build.MODEL);
 
         Preference androidversionPref = (Preference) findPreference("deviceinfo_androidversion");
         androidversionPref.setSummary(Build.VERSION.RELEASE);
