@@ -33,8 +33,13 @@ public class BatteryInfoTest {
                 .putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
     }
 
-    private static String summary(BatteryInfo activity, String key) {
-        return String.valueOf(activity.findPreference(key).getSummary());
+    private static final String[] KEYS = {"battery_status", "battery_level", "battery_health", "battery_voltage",
+            "battery_temperature", "battery_technology", "battery_plugged"};
+
+    private static void assertSummaries(BatteryInfo activity, String... summaries) {
+        for (int i = 0; i < KEYS.length; i++) {
+            assertEquals(KEYS[i], summaries[i], String.valueOf(activity.findPreference(KEYS[i]).getSummary()));
+        }
     }
 
     @Test
@@ -43,24 +48,12 @@ public class BatteryInfoTest {
                 BatteryManager.BATTERY_HEALTH_GOOD, 4200, 305, "Li-ion", BatteryManager.BATTERY_PLUGGED_AC));
         ActivityController<BatteryInfo> controller = Robolectric.buildActivity(BatteryInfo.class).setup();
         BatteryInfo activity = controller.get();
-        assertEquals("Charging", summary(activity, "battery_status"));
-        assertEquals("75 %", summary(activity, "battery_level"));
-        assertEquals("Good", summary(activity, "battery_health"));
-        assertEquals("4200 mV", summary(activity, "battery_voltage"));
-        assertEquals("30.5 C", summary(activity, "battery_temperature"));
-        assertEquals("Li-ion", summary(activity, "battery_technology"));
-        assertEquals("AC", summary(activity, "battery_plugged"));
+        assertSummaries(activity, "Charging", "75 %", "Good", "4200 mV", "30.5 C", "Li-ion", "AC");
 
         app.sendBroadcast(battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 10, 100,
                 BatteryManager.BATTERY_HEALTH_OVERHEAT, 3600, 452, "Li-poly", 4));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Discharging", summary(activity, "battery_status"));
-        assertEquals("10 %", summary(activity, "battery_level"));
-        assertEquals("Overheat", summary(activity, "battery_health"));
-        assertEquals("3600 mV", summary(activity, "battery_voltage"));
-        assertEquals("45.2 C", summary(activity, "battery_temperature"));
-        assertEquals("Li-poly", summary(activity, "battery_technology"));
-        assertEquals("Wireless", summary(activity, "battery_plugged"));
+        assertSummaries(activity, "Discharging", "10 %", "Overheat", "3600 mV", "45.2 C", "Li-poly", "Wireless");
 
         assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
         controller.pause().stop().destroy();
@@ -72,12 +65,7 @@ public class BatteryInfoTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL));
         BatteryInfo activity = Robolectric.buildActivity(BatteryInfo.class).setup().get();
-        assertEquals("Full", summary(activity, "battery_status"));
-        assertEquals("0 %", summary(activity, "battery_level"));
-        assertEquals("Unknown health", summary(activity, "battery_health"));
-        assertEquals("0 mV", summary(activity, "battery_voltage"));
-        assertEquals("0.0 C", summary(activity, "battery_temperature"));
-        assertEquals("Unknown technology", summary(activity, "battery_technology"));
-        assertEquals("Unknown power source", summary(activity, "battery_plugged"));
+        assertSummaries(activity, "Full", "0 %", "Unknown health", "0 mV", "0.0 C", "Unknown technology",
+                "Unknown power source");
     }
 }
