@@ -219,8 +219,8 @@ public class SingleQuickViewActivity extends Activity {
     protected void onStop() {
         Log.d(TAG, "SingleQuickViewActivity onStop");
         stopPoll();
-        // Setting the flag does not cancel the sleeping task. Its onPostExecute still runs
-        // updateWifiData once and then stops rescheduling.
+        // Setting the flag does not cancel the sleeping task, but its onPostExecute then neither
+        // updates nor reschedules.
         Log.d(TAG, "Stopped WiFi polling");
         stopInactivityTimer();
         super.onStop();
@@ -288,11 +288,10 @@ public class SingleQuickViewActivity extends Activity {
         @Override
         protected void onPostExecute(String result) {
             try {
-                // The data is refreshed before the flag is checked, so one last update happens
-                // after stopPoll.
+                if (!wifiPollEnable)
+                    return;
                 updateWifiData();
-                if (wifiPollEnable)
-                    new pollWifiStatus().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                new pollWifiStatus().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }

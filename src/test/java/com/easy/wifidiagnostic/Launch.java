@@ -52,44 +52,57 @@ public class Launch {
         return map;
     }
 
+    /** Sends the sticky battery broadcast with BatteryManager's extras given as name=value pairs. */
+    static void handBattery(String extras) {
+        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        for (Map.Entry<String, String> extra : pairs(extras).entrySet()) {
+            if (extra.getKey().equals(BatteryManager.EXTRA_TECHNOLOGY)) {
+                intent.putExtra(extra.getKey(), extra.getValue());
+            } else {
+                intent.putExtra(extra.getKey(), Integer.parseInt(extra.getValue()));
+            }
+        }
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
+    }
+
+    /** Sets the Wi-Fi connection info (ssid, bssid, rssi, ip) and makes Wi-Fi the active network. */
+    static void handWifi(String info) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> given = pairs(info);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        ShadowWifiInfo shadowInfo = shadowOf(wifiInfo);
+        shadowInfo.setSSID(given.get("ssid"));
+        shadowInfo.setBSSID(given.get("bssid"));
+        shadowInfo.setRssi(Integer.parseInt(given.getOrDefault("rssi", "-127")));
+        shadowInfo.setInetAddress(InetAddress.getByName(given.getOrDefault("ip", "0.0.0.0")));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Runs the main looper while the given milliseconds of real time pass. */
+    static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String battery = System.getProperty("battery");
-        if (battery != null) {
-            Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
-            for (Map.Entry<String, String> extra : pairs(battery).entrySet()) {
-                if (extra.getKey().equals(BatteryManager.EXTRA_TECHNOLOGY)) {
-                    intent.putExtra(extra.getKey(), extra.getValue());
-                } else {
-                    intent.putExtra(extra.getKey(), Integer.parseInt(extra.getValue()));
-                }
-            }
-            app.sendStickyBroadcast(intent);
+        if (System.getProperty("battery") != null) {
+            handBattery(System.getProperty("battery"));
         }
-        String wifi = System.getProperty("wifi");
-        if (wifi != null) {
-            Map<String, String> given = pairs(wifi);
-            WifiInfo info = ShadowWifiInfo.newInstance();
-            ShadowWifiInfo shadowInfo = shadowOf(info);
-            shadowInfo.setSSID(given.get("ssid"));
-            shadowInfo.setBSSID(given.get("bssid"));
-            shadowInfo.setRssi(Integer.parseInt(given.getOrDefault("rssi", "-127")));
-            shadowInfo.setInetAddress(InetAddress.getByName(given.getOrDefault("ip", "0.0.0.0")));
-            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                    .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        if (System.getProperty("wifi") != null) {
+            handWifi(System.getProperty("wifi"));
         }
 
         String name = System.getProperty("activity");
         Activity activity = Robolectric.buildActivity(
                 Class.forName("com.easy.wifidiagnostic." + name).asSubclass(Activity.class)).setup().get();
-        long end = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("seconds", "3"));
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        runFor(1000L * Long.parseLong(System.getProperty("seconds", "3")));
 
         if (activity instanceof PreferenceActivity) {
             PreferenceScreen screen = ((PreferenceActivity) activity).getPreferenceScreen();

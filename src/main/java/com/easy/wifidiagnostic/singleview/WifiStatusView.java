@@ -282,9 +282,8 @@ public class WifiStatusView extends View{
 	 * Clear the WiFi Signal Level chart Signal values
 	 */
 	public void clearChart(){
-		// Clears the list this view currently holds. drawWifiChart reloads it from data on the
-		// next draw.
-		this.signal_values.clear();
+		// Clears the history in data, which drawWifiChart reads on the next draw.
+		this.data.retrieveSignalValues().clear();
 		this.invalidate();
 	}
 	

@@ -1,0 +1,83 @@
+package com.easy.wifidiagnostic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.easy.wifidiagnostic.singleview.SingleViewData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class SingleQuickViewActivityTest {
+    private final SingleViewData data = SingleViewData.getInstance();
+
+    /** Runs the main looper until done, for ten seconds at most. */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Launch.runFor(20);
+        }
+    }
+
+    @Before
+    public void clearHistory() {
+        data.retrieveSignalValues().clear();
+    }
+
+    @Test
+    public void pollShowsConnectedWifiNewestFirstAndStopEndsIt() throws Exception {
+        Launch.handWifi("ssid=Lab,bssid=00:11:22:33:44:55,rssi=-55,ip=10.1.2.3");
+        ActivityController<SingleQuickViewActivity> controller =
+                Robolectric.buildActivity(SingleQuickViewActivity.class).setup();
+        runUntil(() -> data.retrieveSignalValues().size() == 1);
+        Launch.handWifi("ssid=Lab,bssid=00:11:22:33:44:55,rssi=-82,ip=10.1.2.3");
+        runUntil(() -> data.retrieveSignalValues().size() == 2);
+        assertEquals("CONNECTED", data.getWifiState());
+        assertEquals("COMPLETED", data.getStatusValueWifi());
+        assertEquals("\"Lab\"", data.getSsidValue());
+        assertEquals("10.1.2.3", data.getIpValue());
+        assertEquals("00:11:22:33:44:55", data.getApMacValue());
+        assertEquals("-82", data.getSignalValue());
+        assertEquals(Arrays.asList(-82, -55), data.retrieveSignalValues());
+
+        controller.pause().stop();
+        Launch.runFor(1500);
+        assertTrue(data.retrieveSignalValues().toString(), data.retrieveSignalValues().isEmpty());
+    }
+
+    @Test
+    public void anotherNetworkOrNoneIsDisconnected() throws Exception {
+        data.setWifiState("");
+        Launch.handWifi("ssid=Lab,bssid=00:11:22:33:44:55,rssi=-55,ip=10.1.2.3");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ActivityController<SingleQuickViewActivity> controller =
+                Robolectric.buildActivity(SingleQuickViewActivity.class).setup();
+        runUntil(() -> !data.getWifiState().isEmpty());
+        assertEquals("DISCONNECTED", data.getWifiState());
+        assertEquals("NOT COMPLETED", data.getStatusValueWifi());
+
+        data.setWifiState("");
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        runUntil(() -> !data.getWifiState().isEmpty());
+        assertEquals("DISCONNECTED", data.getWifiState());
+        assertEquals("NOT COMPLETED", data.getStatusValueWifi());
+        controller.pause().stop();
+    }
+}
