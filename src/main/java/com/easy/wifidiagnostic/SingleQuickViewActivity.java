@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,6 +20,8 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.easy.wifidiagnostic.singleview.BatteryStatusTextView;
+import com.easy.wifidiagnostic.singleview.BatteryStatusView;
 import com.easy.wifidiagnostic.singleview.SingleViewData;
 import com.easy.wifidiagnostic.singleview.WifiStatusTextView;
 import com.easy.wifidiagnostic.singleview.WifiStatusView;
@@ -263,6 +266,79 @@ public class SingleQuickViewActivity extends Activity {
 
     private void updateBatteryInfo(Intent intent)
     {
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
+        batt_level = (int) (level / (float) scale * 100);
+        switch (intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0)) {
+            case BatteryManager.BATTERY_STATUS_CHARGING:
+                batt_status = getString(R.string.battery_status_charging);
+                break;
+            case BatteryManager.BATTERY_STATUS_DISCHARGING:
+                batt_status = getString(R.string.battery_status_discharging);
+                break;
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
+                batt_status = getString(R.string.battery_status_not_charging);
+                break;
+            case BatteryManager.BATTERY_STATUS_FULL:
+                batt_status = getString(R.string.battery_status_full);
+                break;
+            default:
+                batt_status = getString(R.string.battery_status_unknown);
+        }
+        switch (intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0)) {
+            case BatteryManager.BATTERY_HEALTH_COLD:
+                batt_health = getString(R.string.battery_health_cold);
+                break;
+            case BatteryManager.BATTERY_HEALTH_DEAD:
+                batt_health = getString(R.string.battery_health_dead);
+                break;
+            case BatteryManager.BATTERY_HEALTH_GOOD:
+                batt_health = getString(R.string.battery_health_good);
+                break;
+            case BatteryManager.BATTERY_HEALTH_OVERHEAT:
+                batt_health = getString(R.string.battery_health_overheat);
+                break;
+            case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
+                batt_health = getString(R.string.battery_health_over_voltage);
+                break;
+            default:
+                batt_health = getString(R.string.battery_health_unknown);
+        }
+        switch (intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)) {
+            case 0:
+                batt_plugmode = getString(R.string.battery_plugged_None);
+                break;
+            case BatteryManager.BATTERY_PLUGGED_AC:
+                batt_plugmode = getString(R.string.battery_plugged_ac);
+                break;
+            case BatteryManager.BATTERY_PLUGGED_USB:
+                batt_plugmode = getString(R.string.battery_plugged_usb);
+                break;
+            case 4:
+                batt_plugmode = getString(R.string.battery_plugged_wireless);
+                break;
+            default:
+                batt_plugmode = getString(R.string.battery_plugged_unknown);
+        }
+        // Temperature comes in tenths of a degree and voltage in mV; the views add " C" and " V".
+        batt_temp = String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f);
+        batt_voltage = String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000f);
+        batt_technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+        if (batt_technology == null) {
+            batt_technology = getString(R.string.battery_technology_unknown);
+        }
+
+        // The sticky broadcast can arrive inside registerReceiver, before svdata is set in onCreate.
+        SingleViewData data = SingleViewData.getInstance();
+        data.setLevelValue(batt_level);
+        data.setStatusValueBattery(batt_status);
+        data.setHealthValue(batt_health);
+        data.setTempValue(batt_temp);
+        data.setVoltsValue(batt_voltage);
+        data.setTechnology(batt_technology);
+        data.setPlugmode(batt_plugmode);
+        ((BatteryStatusView) findViewById(R.id.batteryStatus)).update();
+        ((BatteryStatusTextView) findViewById(R.id.batteryStatusText)).update();
     }
 
     // waits one second, then refreshes the WiFi data and reschedules itself while polling is enabled
@@ -329,7 +405,6 @@ public class SingleQuickViewActivity extends Activity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.d(TAG, "BroadcastReceiver for ACTION_BATTERY_CHANGED received...");
-                // updateBatteryInfo is empty, so battery broadcasts are only logged here.
                 updateBatteryInfo(intent);
             }
     }

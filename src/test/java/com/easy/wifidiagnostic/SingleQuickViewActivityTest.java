@@ -80,4 +80,17 @@ public class SingleQuickViewActivityTest {
         assertEquals("NOT COMPLETED", data.getStatusValueWifi());
         controller.pause().stop();
     }
+
+    @Test
+    public void batteryBroadcastReachesTheBatteryPanel() {
+        Launch.handBattery("level=30,scale=50,status=2,health=2,voltage=4100,temperature=312");
+        Robolectric.buildActivity(SingleQuickViewActivity.class).setup().pause().stop();
+        assertEquals(60, data.getLevelValue());
+        assertEquals("Charging", data.getStatusValueBattery());
+        assertEquals("Good", data.getHealthValue());
+        assertEquals("31.2", data.getTempValue());
+        assertEquals("4.1", data.getVoltsValue());
+        assertEquals("Unknown technology", data.getTechnology());
+        assertEquals("Unknown power source", data.getPlugmode());
+    }
 }
