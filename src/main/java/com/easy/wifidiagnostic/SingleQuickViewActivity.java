@@ -158,11 +158,12 @@ public class SingleQuickViewActivity extends Activity {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_single_quick_view);
-            registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
             wsv = (WifiStatusView) findViewById(R.id.wifiStatus);
             wstv = (WifiStatusTextView) findViewById(R.id.wifiStatusText);
             svdata = SingleViewData.getInstance();
+            // The sticky battery broadcast may be delivered inside this call, so svdata is set first.
+            registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         } catch (Exception e) {
             Log.d(TAG, "onCreate: " + e.getMessage());
         }
@@ -328,15 +329,13 @@ public class SingleQuickViewActivity extends Activity {
             batt_technology = getString(R.string.battery_technology_unknown);
         }
 
-        // The sticky broadcast can arrive inside registerReceiver, before svdata is set in onCreate.
-        SingleViewData data = SingleViewData.getInstance();
-        data.setLevelValue(batt_level);
-        data.setStatusValueBattery(batt_status);
-        data.setHealthValue(batt_health);
-        data.setTempValue(batt_temp);
-        data.setVoltsValue(batt_voltage);
-        data.setTechnology(batt_technology);
-        data.setPlugmode(batt_plugmode);
+        svdata.setLevelValue(batt_level);
+        svdata.setStatusValueBattery(batt_status);
+        svdata.setHealthValue(batt_health);
+        svdata.setTempValue(batt_temp);
+        svdata.setVoltsValue(batt_voltage);
+        svdata.setTechnology(batt_technology);
+        svdata.setPlugmode(batt_plugmode);
         ((BatteryStatusView) findViewById(R.id.batteryStatus)).update();
         ((BatteryStatusTextView) findViewById(R.id.batteryStatusText)).update();
     }
