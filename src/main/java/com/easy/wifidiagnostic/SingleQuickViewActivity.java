@@ -328,6 +328,11 @@ public class SingleQuickViewActivity extends Activity {
         if (batt_technology == null) {
             batt_technology = getString(R.string.battery_technology_unknown);
         }
+        if (intent.hasExtra(BatteryManager.EXTRA_CYCLE_COUNT)) {
+            batt_chargecycle = String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_CYCLE_COUNT, 0));
+        } else {
+            batt_chargecycle = getString(R.string.battery_charge_cycle_unknown);
+        }
 
         svdata.setLevelValue(batt_level);
         svdata.setStatusValueBattery(batt_status);
@@ -336,6 +341,7 @@ public class SingleQuickViewActivity extends Activity {
         svdata.setVoltsValue(batt_voltage);
         svdata.setTechnology(batt_technology);
         svdata.setPlugmode(batt_plugmode);
+        svdata.setChargeCycle(batt_chargecycle);
         ((BatteryStatusView) findViewById(R.id.batteryStatus)).update();
         ((BatteryStatusTextView) findViewById(R.id.batteryStatusText)).update();
     }

@@ -83,8 +83,10 @@ public class SingleQuickViewActivityTest {
 
     @Test
     public void batteryBroadcastReachesTheBatteryPanel() {
-        Launch.handBattery("level=30,scale=50,status=2,health=2,voltage=4100,temperature=312");
+        Launch.handBattery("level=30,scale=50,status=2,health=2,voltage=4100,temperature=312,"
+                + "android.os.extra.CYCLE_COUNT=120");
         Robolectric.buildActivity(SingleQuickViewActivity.class).setup().pause().stop();
+        assertEquals("120", data.getChargeCycle());
         assertEquals(60, data.getLevelValue());
         assertEquals("Charging", data.getStatusValueBattery());
         assertEquals("Good", data.getHealthValue());
@@ -92,5 +94,9 @@ public class SingleQuickViewActivityTest {
         assertEquals("4.1", data.getVoltsValue());
         assertEquals("Unknown technology", data.getTechnology());
         assertEquals("Unknown power source", data.getPlugmode());
+
+        Launch.handBattery("level=30,scale=50");
+        Robolectric.buildActivity(SingleQuickViewActivity.class).setup().pause().stop();
+        assertEquals("Unknown", data.getChargeCycle());
     }
 }
