@@ -36,27 +36,60 @@ public class BatteryInfo extends PreferenceActivity {
         }
     }
 
+    static String statusText(Context context, int status) {
+        switch (status) {
+            case BatteryManager.BATTERY_STATUS_CHARGING:
+                return context.getString(R.string.battery_status_charging);
+            case BatteryManager.BATTERY_STATUS_DISCHARGING:
+                return context.getString(R.string.battery_status_discharging);
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
+                return context.getString(R.string.battery_status_not_charging);
+            case BatteryManager.BATTERY_STATUS_FULL:
+                return context.getString(R.string.battery_status_full);
+            default:
+                return context.getString(R.string.battery_status_unknown);
+        }
+    }
+
+    static String healthText(Context context, int health) {
+        switch (health) {
+            case BatteryManager.BATTERY_HEALTH_COLD:
+                return context.getString(R.string.battery_health_cold);
+            case BatteryManager.BATTERY_HEALTH_DEAD:
+                return context.getString(R.string.battery_health_dead);
+            case BatteryManager.BATTERY_HEALTH_GOOD:
+                return context.getString(R.string.battery_health_good);
+            case BatteryManager.BATTERY_HEALTH_OVERHEAT:
+                return context.getString(R.string.battery_health_overheat);
+            case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
+                return context.getString(R.string.battery_health_over_voltage);
+            default:
+                return context.getString(R.string.battery_health_unknown);
+        }
+    }
+
+    static String pluggedText(Context context, int plugged) {
+        switch (plugged) {
+            case 0:
+                return context.getString(R.string.battery_plugged_None);
+            case BatteryManager.BATTERY_PLUGGED_AC:
+                return context.getString(R.string.battery_plugged_ac);
+            case BatteryManager.BATTERY_PLUGGED_USB:
+                return context.getString(R.string.battery_plugged_usb);
+            // The literal 4 matches the wireless plug value in BatteryManager, and it is
+            // written as a number rather than a named constant.
+            case 4:
+                return context.getString(R.string.battery_plugged_wireless);
+            default:
+                return context.getString(R.string.battery_plugged_unknown);
+        }
+    }
+
     @SuppressWarnings("deprecation")
     private void updatePrefs(Intent intent) {
         try {
             int status = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0));
-            String statusStr = "";
-            switch (status) {
-                case BatteryManager.BATTERY_STATUS_CHARGING:
-                    statusStr = getString(R.string.battery_status_charging);
-                    break;
-                case BatteryManager.BATTERY_STATUS_DISCHARGING:
-                    statusStr = getString(R.string.battery_status_discharging);
-                    break;
-                case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-                    statusStr = getString(R.string.battery_status_not_charging);
-                    break;
-                case BatteryManager.BATTERY_STATUS_FULL:
-                    statusStr = getString(R.string.battery_status_full);
-                    break;
-                default:
-                    statusStr = getString(R.string.battery_status_unknown);
-            }
+            String statusStr = statusText(this, status);
             Preference statusPref = (Preference) findPreference("battery_status");
             statusPref.setSummary(statusStr);
         }
@@ -82,26 +115,7 @@ public class BatteryInfo extends PreferenceActivity {
 
         try {
             int health = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0));
-            String healthStr = "";
-            switch (health) {
-                case BatteryManager.BATTERY_HEALTH_COLD:
-                    healthStr = getString(R.string.battery_health_cold);
-                    break;
-                case BatteryManager.BATTERY_HEALTH_DEAD:
-                    healthStr = getString(R.string.battery_health_dead);
-                    break;
-                case BatteryManager.BATTERY_HEALTH_GOOD:
-                    healthStr = getString(R.string.battery_health_good);
-                    break;
-                case BatteryManager.BATTERY_HEALTH_OVERHEAT:
-                    healthStr = getString(R.string.battery_health_overheat);
-                    break;
-                case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
-                    healthStr = getString(R.string.battery_health_over_voltage);
-                    break;
-                default:
-                    healthStr = getString(R.string.battery_health_unknown);
-            }
+            String healthStr = healthText(this, health);
             Preference healthPref = (Preference) findPreference("battery_health");
             healthPref.setSummary(healthStr);
         }
@@ -145,25 +159,7 @@ public class BatteryInfo extends PreferenceActivity {
             // The default is -1 rather than 0, so a missing extra shows as unknown instead of
             // "none"; 0 means no power source.
             int plugged = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1));
-            String pluggedStr = "";
-            switch (plugged) {
-                case 0:
-                    pluggedStr = getString(R.string.battery_plugged_None);
-                    break;
-                case BatteryManager.BATTERY_PLUGGED_AC:
-                    pluggedStr = getString(R.string.battery_plugged_ac);
-                    break;
-                case BatteryManager.BATTERY_PLUGGED_USB:
-                    pluggedStr = getString(R.string.battery_plugged_usb);
-                    break;
-                // The literal 4 matches the wireless plug value in BatteryManager, and it is
-                // written as a number rather than a named constant.
-                case 4:
-                    pluggedStr = getString(R.string.battery_plugged_wireless);
-                    break;
-                default:
-                    pluggedStr = getString(R.string.battery_plugged_unknown);
-            }
+            String pluggedStr = pluggedText(this, plugged);
             Preference pluggedPref = (Preference) findPreference("battery_plugged");
             pluggedPref.setSummary(pluggedStr);
         }

@@ -270,57 +270,10 @@ public class SingleQuickViewActivity extends Activity {
         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
         batt_level = (int) (level / (float) scale * 100);
-        switch (intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0)) {
-            case BatteryManager.BATTERY_STATUS_CHARGING:
-                batt_status = getString(R.string.battery_status_charging);
-                break;
-            case BatteryManager.BATTERY_STATUS_DISCHARGING:
-                batt_status = getString(R.string.battery_status_discharging);
-                break;
-            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-                batt_status = getString(R.string.battery_status_not_charging);
-                break;
-            case BatteryManager.BATTERY_STATUS_FULL:
-                batt_status = getString(R.string.battery_status_full);
-                break;
-            default:
-                batt_status = getString(R.string.battery_status_unknown);
-        }
-        switch (intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0)) {
-            case BatteryManager.BATTERY_HEALTH_COLD:
-                batt_health = getString(R.string.battery_health_cold);
-                break;
-            case BatteryManager.BATTERY_HEALTH_DEAD:
-                batt_health = getString(R.string.battery_health_dead);
-                break;
-            case BatteryManager.BATTERY_HEALTH_GOOD:
-                batt_health = getString(R.string.battery_health_good);
-                break;
-            case BatteryManager.BATTERY_HEALTH_OVERHEAT:
-                batt_health = getString(R.string.battery_health_overheat);
-                break;
-            case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
-                batt_health = getString(R.string.battery_health_over_voltage);
-                break;
-            default:
-                batt_health = getString(R.string.battery_health_unknown);
-        }
-        switch (intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)) {
-            case 0:
-                batt_plugmode = getString(R.string.battery_plugged_None);
-                break;
-            case BatteryManager.BATTERY_PLUGGED_AC:
-                batt_plugmode = getString(R.string.battery_plugged_ac);
-                break;
-            case BatteryManager.BATTERY_PLUGGED_USB:
-                batt_plugmode = getString(R.string.battery_plugged_usb);
-                break;
-            case 4:
-                batt_plugmode = getString(R.string.battery_plugged_wireless);
-                break;
-            default:
-                batt_plugmode = getString(R.string.battery_plugged_unknown);
-        }
+        batt_status = BatteryInfo.statusText(this, intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0));
+        batt_health = BatteryInfo.healthText(this, intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0));
+        // A missing extra shows as unknown; 0 means no power source.
+        batt_plugmode = BatteryInfo.pluggedText(this, intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1));
         // Temperature comes in tenths of a degree and voltage in mV; the views add " C" and " V".
         batt_temp = String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f);
         batt_voltage = String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000f);
