@@ -223,8 +223,7 @@ public class SingleQuickViewActivity extends Activity {
     protected void onStop() {
         Log.d(TAG, "SingleQuickViewActivity onStop");
         stopPoll();
-        // Setting the flag does not cancel the sleeping task, but its onPostExecute then neither
-        // updates nor reschedules.
+        // stopPoll cancels the sleeping task, so its onPostExecute neither updates nor reschedules.
         Log.d(TAG, "Stopped WiFi polling");
         stopInactivityTimer();
         super.onStop();
@@ -243,9 +242,9 @@ public class SingleQuickViewActivity extends Activity {
         wifiPollEnable = true;
         try {
             // THREAD_POOL_EXECUTOR is used so the one-second sleep does not block the serial
-            // AsyncTask queue. Each onStart starts a new chain, and chains from a quick
-            // stop-and-start can overlap.
-            new pollWifiStatus().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            // AsyncTask queue. Each onStart starts a new chain; stopPoll cancels the one before.
+            pollTask = new pollWifiStatus();
+            pollTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -257,6 +256,7 @@ public class SingleQuickViewActivity extends Activity {
 
     public void stopPoll() {
         wifiPollEnable = false;
+        pollTask.cancel(false);
         try {
             wsv.clearChart();
         } catch (Exception e) {
@@ -325,7 +325,8 @@ public class SingleQuickViewActivity extends Activity {
                 if (!wifiPollEnable)
                     return;
                 updateWifiData();
-                new pollWifiStatus().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                pollTask = new pollWifiStatus();
+                pollTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -352,6 +353,8 @@ public class SingleQuickViewActivity extends Activity {
      * onPostExecute.
      */
     boolean wifiPollEnable = false;
+    /** The task that the current poll chain waits on; stopPoll cancels it. */
+    pollWifiStatus pollTask;
 
     String retVal = "";
     String title = "";

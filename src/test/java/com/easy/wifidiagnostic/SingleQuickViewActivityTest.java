@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.easy.wifidiagnostic.singleview.SingleViewData;
 
@@ -18,8 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,22 @@ public class SingleQuickViewActivityTest {
         controller.pause().stop();
         Launch.runFor(1500);
         assertTrue(data.retrieveSignalValues().toString(), data.retrieveSignalValues().isEmpty());
+    }
+
+    @Test
+    public void quickStopAndStartLeavesOnePollChain() throws Exception {
+        List<Runnable> polls = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(polls::add);
+        Launch.handWifi("ssid=Lab,bssid=00:11:22:33:44:55,rssi=-55,ip=10.1.2.3");
+        ActivityController<SingleQuickViewActivity> controller =
+                Robolectric.buildActivity(SingleQuickViewActivity.class).setup();
+        controller.pause().stop().restart().resume();
+        for (Runnable poll : new ArrayList<>(polls)) {
+            poll.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(-55), data.retrieveSignalValues());
+        controller.pause().stop();
     }
 
     @Test

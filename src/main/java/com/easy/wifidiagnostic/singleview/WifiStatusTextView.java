@@ -148,18 +148,18 @@ public class WifiStatusTextView extends View {
 	}
 
 	/**
-	 * Clears the local copies only; the next draw reloads them from SingleViewData, so the cleared
-	 * values show only briefly.
+	 * Clears the Wi-Fi values in SingleViewData, which the next draw reads.
 	 */
 	public void clearChart() {
-		this.wifi_state = "";
-		this.ssid = "";
-		this.ip = "";
-		this.mac = "";
-		this.ap_mac = "";
-		this.status = "";
-		this.signal = "";
-		this.ap_mac = "";
+		this.data.setWifiState("");
+		this.data.setSsidValue("");
+		this.data.setIpValue("");
+		this.data.setMacValue("");
+		this.data.setApMacValue("");
+		this.data.setStatusValueWifi("");
+		// setSignalValue parses its value, so the blank signal is set directly.
+		this.data._signal = "";
+		this.data.setApMacValue("");
 		invalidate();
 	}
 
