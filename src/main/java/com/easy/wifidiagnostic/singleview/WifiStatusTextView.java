@@ -159,7 +159,6 @@ public class WifiStatusTextView extends View {
 		this.data.setStatusValueWifi("");
 		// setSignalValue parses its value, so the blank signal is set directly.
 		this.data._signal = "";
-		this.data.setApMacValue("");
 		invalidate();
 	}
 
