@@ -2,6 +2,7 @@ package com.easy.wifidiagnostic.singleview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -62,7 +63,7 @@ public class BatteryStatusTextView extends View {
                 this.labeltext_vertical_gap = viewHeight / 11;
             }
             this.paint.setAntiAlias(true);
-            textPaint.setColor(-1);
+            textPaint.setColor(Color.WHITE);
             textPaint.setTextSize(this.text_size);
             canvas.drawText(getContext().getString(R.string.quick_view_battery_info), this.labeltext_left, this.labeltext_top, textPaint);
             canvas.drawText(getContext().getString(R.string.quick_view_battery_info_dummyline), this.labeltext_left, this.labeltext_top + this.labeltext_vertical_gap, textPaint);

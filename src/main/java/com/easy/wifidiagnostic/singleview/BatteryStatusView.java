@@ -2,6 +2,7 @@ package com.easy.wifidiagnostic.singleview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -84,7 +85,7 @@ public class BatteryStatusView extends View {
 
 	  private void drawBatteryIconSkeleton(Canvas canvas, Paint iconPaint, int iconHeight, int batteryLevel) {
 	    try {
-	      iconPaint.setColor(-7829368);
+	      iconPaint.setColor(Color.GRAY);
 	      // Draw order matters: outer body and notch first, then the inner black layer over them,
 	      // which leaves only a gray rim visible.
 	      canvas.drawRoundRect(new RectF(this.centre - this.bat_icon_outerlayer_width_half, this.icon_top + this.notch_height, this.centre + this.bat_icon_outerlayer_width_half, this.icon_top + this.notch_height + iconHeight), 10.0F, 10.0F, iconPaint);
@@ -93,7 +94,7 @@ public class BatteryStatusView extends View {
 	      int top = 4 + (this.icon_top + this.notch_height);
 	      int right = this.centre + this.bat_icon_innerlayer_width_half;
 	      int bottom = -2 + (this.icon_top + this.notch_height + iconHeight);
-	      iconPaint.setColor(-16777216);
+	      iconPaint.setColor(Color.BLACK);
 	      canvas.drawRoundRect(new RectF(left, top, right, bottom), 10.0F, 10.0F, iconPaint);
 	      return;
 	    } catch (Exception e) {
@@ -105,7 +106,7 @@ public class BatteryStatusView extends View {
 	    try {
 	      drawBatteryIconSkeleton(canvas, iconPaint, this.icon_height, batteryLevel);
 	      iconPaint.setTextSize(60.0F);
-	      iconPaint.setColor(-1);
+	      iconPaint.setColor(Color.WHITE);
 	      canvas.drawText("?", this.centre - 10, this.icon_top + this.notch_height + this.icon_height / 2, iconPaint);
 	      return;
 	    } catch (Exception e) {
@@ -182,13 +183,13 @@ public class BatteryStatusView extends View {
 	    // Levels 75 to 100 use green, 25 to 74 yellow, and 24 or below, including negatives, red.
 	    // Above 100 falls through to black.
 	    if ((batteryLevel >= 75) && (batteryLevel <= 100))
-	      color = -16711936;
+	      color = Color.GREEN;
 	    else if ((batteryLevel >= 25) && (batteryLevel <= 74))
-	      color = -256;
+	      color = Color.YELLOW;
 	    else if (batteryLevel <= 24)
-	      color = -65536;
+	      color = Color.RED;
 	    else
-	      color = -16777216;
+	      color = Color.BLACK;
 	    return color;
 	    
 	  }
@@ -198,9 +199,9 @@ public class BatteryStatusView extends View {
 	    // Taken as a whole, this condition is true only for levels of 24 or below, which get white
 	    // text so it stays readable on the red fill; every other level gets black text.
 	    if (((batteryLevel < 25) || (batteryLevel > 100)) && (batteryLevel <= 24))
-		     color = -1;
+		     color = Color.WHITE;
 		    else
-		      color = -16777216;
+		      color = Color.BLACK;
 	    return color;
 	   
 	  }

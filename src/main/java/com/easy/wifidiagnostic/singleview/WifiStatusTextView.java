@@ -2,6 +2,7 @@ package com.easy.wifidiagnostic.singleview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -60,7 +61,7 @@ public class WifiStatusTextView extends View {
 			int left = this.padding_left;
 			int top = this.padding_top;
 			this.paint.setAntiAlias(true);
-			textPaint.setColor(-1);
+			textPaint.setColor(Color.WHITE);
 			textPaint.setTextSize(this.text_size);
 			int viewHeight = getHeight();
 			int lineGap = 0;
