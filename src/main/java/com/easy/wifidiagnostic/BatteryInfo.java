@@ -76,9 +76,7 @@ public class BatteryInfo extends PreferenceActivity {
                 return context.getString(R.string.battery_plugged_ac);
             case BatteryManager.BATTERY_PLUGGED_USB:
                 return context.getString(R.string.battery_plugged_usb);
-            // The literal 4 matches the wireless plug value in BatteryManager, and it is
-            // written as a number rather than a named constant.
-            case 4:
+            case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                 return context.getString(R.string.battery_plugged_wireless);
             default:
                 return context.getString(R.string.battery_plugged_unknown);
@@ -88,9 +86,9 @@ public class BatteryInfo extends PreferenceActivity {
     @SuppressWarnings("deprecation")
     private void updatePrefs(Intent intent) {
         try {
-            int status = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0));
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             String statusStr = statusText(this, status);
-            Preference statusPref = (Preference) findPreference("battery_status");
+            Preference statusPref = findPreference("battery_status");
             statusPref.setSummary(statusStr);
         }
         catch (Exception e) {
@@ -101,12 +99,12 @@ public class BatteryInfo extends PreferenceActivity {
             // A missing extra defaults to 0. If the scale is 0, float division gives NaN or
             // Infinity rather than throwing, and the int cast turns that into 0 or
             // Integer.MAX_VALUE.
-            int level = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0));
-            int scale = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0));
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
             // The float cast keeps the division from truncating to zero. For example, level 57
             // with scale 100 gives 57, and level 150 with scale 200 gives 75.
-            int pct = Integer.valueOf((int) (level / (float) scale * 100));
-            Preference levelPref = (Preference) findPreference("battery_level");
+            int pct = (int) (level / (float) scale * 100);
+            Preference levelPref = findPreference("battery_level");
             levelPref.setSummary(pct + " " + PERCENTAGE_MARK);
         }
         catch (Exception e) {
@@ -114,9 +112,9 @@ public class BatteryInfo extends PreferenceActivity {
         }
 
         try {
-            int health = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0));
+            int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
             String healthStr = healthText(this, health);
-            Preference healthPref = (Preference) findPreference("battery_health");
+            Preference healthPref = findPreference("battery_health");
             healthPref.setSummary(healthStr);
         }
         catch (Exception e) {
@@ -124,18 +122,18 @@ public class BatteryInfo extends PreferenceActivity {
         }
 
         try {
-            Preference voltagePref = (Preference) findPreference("battery_voltage");
-            voltagePref.setSummary(Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)).toString() + " mV");
+            Preference voltagePref = findPreference("battery_voltage");
+            voltagePref.setSummary(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) + " mV");
         }
         catch (Exception e) {
             Log.d(TAG, "battery_voltage: " + e.toString());
         }
 
         try {
-            Preference temperaturePref = (Preference) findPreference("battery_temperature");
+            Preference temperaturePref = findPreference("battery_temperature");
             // The temperature extra is in tenths of a degree, so 305 is shown as "30.5 C". A
             // missing extra shows "0.0 C".
-            temperaturePref.setSummary(String.valueOf((Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)).floatValue() / 10)) + " C");
+            temperaturePref.setSummary(String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f) + " C");
         }
         catch (Exception e) {
             Log.d(TAG, "battery_temperature: " + e.toString());
@@ -148,7 +146,7 @@ public class BatteryInfo extends PreferenceActivity {
             if (technology == null) {
                 technology = getString(R.string.battery_technology_unknown);
             }
-            Preference technologyPref = (Preference) findPreference("battery_technology");
+            Preference technologyPref = findPreference("battery_technology");
             technologyPref.setSummary(technology);
         }
         catch (Exception e) {
@@ -158,9 +156,9 @@ public class BatteryInfo extends PreferenceActivity {
         try {
             // The default is -1 rather than 0, so a missing extra shows as unknown instead of
             // "none"; 0 means no power source.
-            int plugged = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1));
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             String pluggedStr = pluggedText(this, plugged);
-            Preference pluggedPref = (Preference) findPreference("battery_plugged");
+            Preference pluggedPref = findPreference("battery_plugged");
             pluggedPref.setSummary(pluggedStr);
         }
         catch (Exception e) {

@@ -50,7 +50,7 @@ public class DeviceInfo extends PreferenceActivity {
     @SuppressWarnings("deprecation")
     private void updatePrefs(Intent intent) {
         try {
-            int status = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0));
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             String statusStr = "";
             switch (status) {
                 case BatteryManager.BATTERY_STATUS_CHARGING:
@@ -68,23 +68,23 @@ public class DeviceInfo extends PreferenceActivity {
                 default:
                     statusStr = getString(R.string.battery_status_unknown);
             }
-            Preference statusPref = (Preference) findPreference("battery_status");
+            Preference statusPref = findPreference("battery_status");
             statusPref.setSummary(statusStr);
         } catch (Exception e) {
             Log.d(TAG, "battery_status: " + e.toString());
         }
 
         try {
-            int level = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0));
-            int scale = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0));
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
             // The percentage is computed but never shown on this screen.
-            int pct = Integer.valueOf((int) (level / (float) scale * 100));
+            int pct = (int) (level / (float) scale * 100);
         } catch (Exception e) {
             Log.d(TAG, "battery_level: " + e.toString());
         }
 
         try {
-            int health = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0));
+            int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
             String healthStr = "";
             switch (health) {
                 case BatteryManager.BATTERY_HEALTH_COLD:
@@ -105,22 +105,22 @@ public class DeviceInfo extends PreferenceActivity {
                 default:
                     healthStr = getString(R.string.battery_health_unknown);
             }
-            Preference healthPref = (Preference) findPreference("battery_health");
+            Preference healthPref = findPreference("battery_health");
             healthPref.setSummary(healthStr);
         } catch (Exception e) {
             Log.d(TAG, "battery_health: " + e.toString());
         }
 
         try {
-            Preference voltagePref = (Preference) findPreference("battery_voltage");
-            voltagePref.setSummary(Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)).toString() + " mV");
+            Preference voltagePref = findPreference("battery_voltage");
+            voltagePref.setSummary(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) + " mV");
         } catch (Exception e) {
             Log.d(TAG, "battery_voltage: " + e.toString());
         }
 
         try {
-            Preference temperaturePref = (Preference) findPreference("battery_temperature");
-            temperaturePref.setSummary(String.valueOf((Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)).floatValue() / 10)) + " C");
+            Preference temperaturePref = findPreference("battery_temperature");
+            temperaturePref.setSummary(String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f) + " C");
         } catch (Exception e) {
             Log.d(TAG, "battery_temperature: " + e.toString());
         }
@@ -130,14 +130,14 @@ public class DeviceInfo extends PreferenceActivity {
             if (technology == null) {
                 technology = getString(R.string.battery_technology_unknown);
             }
-            Preference technologyPref = (Preference) findPreference("battery_technology");
+            Preference technologyPref = findPreference("battery_technology");
             technologyPref.setSummary(technology);
         } catch (Exception e) {
             Log.d(TAG, "battery_technology: " + e.toString());
         }
 
         try {
-            int plugged = Integer.valueOf(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1));
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             String pluggedStr = "";
             switch (plugged) {
                 case 0:
@@ -149,13 +149,13 @@ public class DeviceInfo extends PreferenceActivity {
                 case BatteryManager.BATTERY_PLUGGED_USB:
                     pluggedStr = getString(R.string.battery_plugged_usb);
                     break;
-                case 4:
+                case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                     pluggedStr = getString(R.string.battery_plugged_wireless);
                     break;
                 default:
                     pluggedStr = getString(R.string.battery_plugged_unknown);
             }
-            Preference pluggedPref = (Preference) findPreference("battery_plugged");
+            Preference pluggedPref = findPreference("battery_plugged");
             pluggedPref.setSummary(pluggedStr);
         } catch (Exception e) {
             Log.d(TAG, "battery_plugged: " + e.toString());
@@ -254,36 +254,36 @@ public class DeviceInfo extends PreferenceActivity {
         this.setTitle(R.string.device_info_title);
         addPreferencesFromResource(R.xml.deviceinfo_prefs);
 
-        Preference statusPref = (Preference) findPreference("deviceinfo_model");
+        Preference statusPref = findPreference("deviceinfo_model");
         statusPref.setSummary(Build.MODEL);
 
-        Preference androidversionPref = (Preference) findPreference("deviceinfo_androidversion");
+        Preference androidversionPref = findPreference("deviceinfo_androidversion");
         androidversionPref.setSummary(Build.VERSION.RELEASE);
 
 
-        Preference buildnumberPref = (Preference) findPreference("deviceinfo_buildnumber");
+        Preference buildnumberPref = findPreference("deviceinfo_buildnumber");
         buildnumberPref.setSummary(Build.DISPLAY);
 
 
-        Preference serialnumberPref = (Preference) findPreference("deviceinfo_serialnumber");
+        Preference serialnumberPref = findPreference("deviceinfo_serialnumber");
         // On newer API levels, Build.SERIAL returns a placeholder instead of the real serial.
         serialnumberPref.setSummary(Build.SERIAL);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        Preference displayInfoPref = (Preference) findPreference("deviceinfo_displayinfo");
+        Preference displayInfoPref = findPreference("deviceinfo_displayinfo");
         displayInfoPref.setSummary("Resolution: " + displayMetrics.widthPixels + "x" + displayMetrics.heightPixels + " | " + displayMetrics.densityDpi + " DPI");
 
-        Preference wifiMacPref = (Preference) findPreference("deviceinfo_wifimac");
+        Preference wifiMacPref = findPreference("deviceinfo_wifimac");
         wifiMacPref.setSummary(SingleQuickViewActivity.getMacAddr());
 
         // The value is read through the secure setting key "bluetooth_address". It may be null,
         // and then the summary is left empty.
         String bluetoothAddress=Settings.Secure.getString(getContentResolver(), "bluetooth_address");
-        Preference bluetoothMacPref = (Preference) findPreference("deviceinfo_bluetoothaddress");
+        Preference bluetoothMacPref = findPreference("deviceinfo_bluetoothaddress");
         bluetoothMacPref.setSummary(bluetoothAddress);
 
         String size = "Internal storage" + "\r\n" + "Total Size: " + getTotalInternalMemorySize() + "\r\n" + "Free Space: " + getAvailableInternalMemorySize();
-        Preference storagePref = (Preference) findPreference("deviceinfo_storage");
+        Preference storagePref = findPreference("deviceinfo_storage");
         storagePref.setSummary(size);
 
         // The String is concatenated in a loop, so the cost grows quadratically with the number of
@@ -309,7 +309,7 @@ public class DeviceInfo extends PreferenceActivity {
             }
             strPackages += packageInfo.packageName + ", ver " + version + "\r\n";
         }
-        Preference pkgPref = (Preference) findPreference("deviceinfo_package");
+        Preference pkgPref = findPreference("deviceinfo_package");
         pkgPref.setSummary(strPackages);
     }
 
