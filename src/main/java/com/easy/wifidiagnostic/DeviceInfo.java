@@ -33,7 +33,7 @@ public class DeviceInfo extends PreferenceActivity {
      * No code here registers this receiver, so updatePrefs is never invoked by a broadcast in this
      * class.
      */
-    private BroadcastReceiver DeviceInfoReceiver = new DeviceInfoReceiver();
+    private BroadcastReceiver deviceInfoReceiver = new DeviceInfoReceiver();
 
     private Runnable disconnectCallback = new DisconnectCallback();
     private Handler disconnectHandler = new DisconnectHandler();
@@ -170,8 +170,8 @@ public class DeviceInfo extends PreferenceActivity {
      * mount counts as unavailable.
      */
     public static boolean externalMemoryAvailable() {
-        return android.os.Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED);
+        return Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED);
     }
 
     public static String getAvailableInternalMemorySize() {
@@ -254,8 +254,8 @@ public class DeviceInfo extends PreferenceActivity {
         this.setTitle(R.string.device_info_title);
         addPreferencesFromResource(R.xml.deviceinfo_prefs);
 
-        Preference statusPref = findPreference("deviceinfo_model");
-        statusPref.setSummary(Build.MODEL);
+        Preference modelPref = findPreference("deviceinfo_model");
+        modelPref.setSummary(Build.MODEL);
 
         Preference androidversionPref = findPreference("deviceinfo_androidversion");
         androidversionPref.setSummary(Build.VERSION.RELEASE);
