@@ -89,17 +89,17 @@ public class SingleQuickViewActivity extends Activity {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macText = new StringBuilder();
                 for (byte b : macBytes) {
                     // "%02X:" formats a negative byte as two hex digits, so (byte)0xAB prints
                     // "AB". The trailing colon is removed below.
-                    res1.append(String.format("%02X:", b));
+                    macText.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macText.length() > 0) {
+                    macText.deleteCharAt(macText.length() - 1);
                 }
-                return res1.toString();
+                return macText.toString();
             }
         } catch (Exception ex) {
             Log.e("kim", ex.toString());
@@ -117,10 +117,10 @@ public class SingleQuickViewActivity extends Activity {
 
         // update connection status
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
         // "Connected" means the active network is WiFi. When mobile data is the active network,
         // WiFi is reported as disconnected even if it is associated.
-        boolean isWifiConnected = (mWifi != null && mWifi.getType() == ConnectivityManager.TYPE_WIFI);
+        boolean isWifiConnected = (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI);
 
         if (isWifiConnected) {
             svdata.setWifiState("CONNECTED");
@@ -159,8 +159,8 @@ public class SingleQuickViewActivity extends Activity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_single_quick_view);
 
-            wsv = (WifiStatusView) findViewById(R.id.wifiStatus);
-            wstv = (WifiStatusTextView) findViewById(R.id.wifiStatusText);
+            wsv = findViewById(R.id.wifiStatus);
+            wstv = findViewById(R.id.wifiStatusText);
             svdata = SingleViewData.getInstance();
             // The sticky battery broadcast may be delivered inside this call, so svdata is set first.
             registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -173,7 +173,7 @@ public class SingleQuickViewActivity extends Activity {
         wsv.getRootView().setBackgroundColor(getResources().getColor(android.R.color.black));
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -244,7 +244,7 @@ public class SingleQuickViewActivity extends Activity {
             // THREAD_POOL_EXECUTOR is used so the one-second sleep does not block the serial
             // AsyncTask queue. Each onStart starts a new chain; stopPoll cancels the one before.
             pollTask = new pollWifiStatus();
-            pollTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            pollTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,7 +326,7 @@ public class SingleQuickViewActivity extends Activity {
                     return;
                 updateWifiData();
                 pollTask = new pollWifiStatus();
-                pollTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                pollTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (Exception e) {
                 e.printStackTrace();
             }
