@@ -15,7 +15,7 @@ public class SingleViewData {
 	/**
 	 * The signal history holds at most this value plus one entries, which is 10.
 	 */
-	public static final Integer WIFI_CHART_BAR_NUM_UPPERLIMIT = Integer.valueOf(9);
+	public static final int WIFI_CHART_BAR_NUM_UPPERLIMIT = 9;
 	String _ap_mac = "";
 	int _battery_type = 0;
 	String _bssid = "";
@@ -136,14 +136,13 @@ public class SingleViewData {
 		// Values are added while the size is still at or below 9, so the list can reach 10 before
 		// trimming begins. After that, index 9, the oldest entry, is removed before each insert,
 		// keeping the size at 10.
-		if (this._signal_values.size() <= WIFI_CHART_BAR_NUM_UPPERLIMIT
-				.intValue()) {
-			this._signal_values.add(0, Integer.valueOf(signal));
+		if (this._signal_values.size() <= WIFI_CHART_BAR_NUM_UPPERLIMIT) {
+			this._signal_values.add(0, signal);
 			return;
 
 		}
-		this._signal_values.remove(WIFI_CHART_BAR_NUM_UPPERLIMIT.intValue());
-		this._signal_values.add(0, Integer.valueOf(signal));
+		this._signal_values.remove(WIFI_CHART_BAR_NUM_UPPERLIMIT);
+		this._signal_values.add(0, signal);
 	}
 
 	/**

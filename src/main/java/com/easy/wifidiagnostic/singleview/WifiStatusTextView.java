@@ -16,7 +16,7 @@ import com.easy.wifidiagnostic.SingleQuickViewActivity;
  */
 public class WifiStatusTextView extends View {
 
-	public static abstract interface OnChartLongClickListener {
+	public interface OnChartLongClickListener {
 		void onChartLongClick(View view, int position);
 	}
 

@@ -90,7 +90,7 @@ public class WifiStatusView extends View{
 				return y_height; 
 			}
 		} catch (Exception e) {
-			Log.d(TAG, "calculateXoffset : " + e.getMessage());
+			Log.d(TAG, "calculateYoffset : " + e.getMessage());
 		}
 		return 0;
 	}
@@ -178,14 +178,14 @@ public class WifiStatusView extends View{
 			paint.setAntiAlias(true);  
 			int gq_start_x = this.chart_left;
 			int gq_start_y = this.chart_top; 
-			int pq_start_x = gq_start_x + (total_width / 4);
+			int fq_start_x = gq_start_x + (total_width / 4);
 			
 			int poorq_start_x = gq_start_x + ((total_width / 4) * 2);
 
 			//Draw GOOD quality WiFi signal condition key
 			drawSignalConditionKey(paint, c, Color.GREEN, "GOOD", gq_start_x, gq_start_y);
 			//Draw FAIR quality WiFi signal condition key
-			drawSignalConditionKey(paint, c, Color.YELLOW, "FAIR", pq_start_x, gq_start_y);
+			drawSignalConditionKey(paint, c, Color.YELLOW, "FAIR", fq_start_x, gq_start_y);
 			//Draw POOR quality WiFi signal condition key
 			drawSignalConditionKey(paint, c, Color.RED, "POOR", poorq_start_x, gq_start_y);
 			
