@@ -117,10 +117,8 @@ public class BatteryStatusTextView extends View {
             int screenHeight = SingleQuickViewActivity.height;
             if ((screenWidth >= 400) && (screenHeight >= 400)) {
                 this.text_size = 15;
-                return;
             } else {
                 this.text_size = 10;
-                return;
             }
         } catch (Exception e) {
             Log.d(TAG, "setTextSize: " + e.getMessage());
@@ -156,7 +154,7 @@ public class BatteryStatusTextView extends View {
             getBatteryInfo();
             drawBatteryInfoText(canvas, paint);
         } catch (Exception e) {
-            Log.d(TAG, "BatteryStatusView-onDraw : " + e.getMessage());
+            Log.d(TAG, "BatteryStatusTextView-onDraw : " + e.getMessage());
         }
     }
 

@@ -56,8 +56,7 @@ public class BatteryStatusView extends View {
 	    float f = iconHeight;
 	    f -= iconHeight / 100.0F * levelPercent;
 	    try {
-	      int offset = Math.round(f);
-	      return offset;
+	      return Math.round(f);
 	    } catch (Exception e) {
 	      Log.d(this.TAG, "calculateIconBatLevelOffset : " + e.getMessage());
 	    }
@@ -77,9 +76,8 @@ public class BatteryStatusView extends View {
 	      // Text offsets are fixed pixel values, not scaled by density, so the label position
 	      // changes in relation to the icon on different screens.
 	      canvas.drawText(batteryLevel + "%", this.centre - 15, this.icon_top + this.notch_height + this.icon_height - 15, iconPaint);
-	      return;
 	    } catch (Exception e) {
-	      Log.d(this.TAG, "drawBatteryIcon_small : " + e.getMessage());
+	      Log.d(this.TAG, "drawBatteryIcon : " + e.getMessage());
 	    }
 	  }
 
@@ -96,9 +94,8 @@ public class BatteryStatusView extends View {
 	      int bottom = -2 + (this.icon_top + this.notch_height + iconHeight);
 	      iconPaint.setColor(Color.BLACK);
 	      canvas.drawRoundRect(new RectF(left, top, right, bottom), 10.0F, 10.0F, iconPaint);
-	      return;
 	    } catch (Exception e) {
-	      Log.d(this.TAG, "drawBatteryIconSkeleton_small : " + e.getMessage());
+	      Log.d(this.TAG, "drawBatteryIconSkeleton : " + e.getMessage());
 	    }
 	  }
 
@@ -108,17 +105,14 @@ public class BatteryStatusView extends View {
 	      iconPaint.setTextSize(60.0F);
 	      iconPaint.setColor(Color.WHITE);
 	      canvas.drawText("?", this.centre - 10, this.icon_top + this.notch_height + this.icon_height / 2, iconPaint);
-	      return;
 	    } catch (Exception e) {
-	      Log.d(this.TAG, "drawDummyBatteryIcon_small : " + e.getMessage());
+	      Log.d(this.TAG, "drawDummyBatteryIcon : " + e.getMessage());
 	    }
 	  }
 
 	  private void init() {
 	    try {
 	      this.paint = new Paint();
-	      
-	      return;
 	    } catch (Exception e) {
 	      Log.d(this.TAG, "BatteryStatusView Init: " + e.getMessage());
 	    }
@@ -168,7 +162,6 @@ public class BatteryStatusView extends View {
 	      int measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
 	      int measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
 	      setMeasuredDimension(measuredWidth / 2, measuredHeight / 2);
-	      return;
 	    } catch (Exception e) {
 	      Log.d(this.TAG, "BatteryStatusView onMeasure: " + e.getMessage());
 	    }
@@ -196,9 +189,9 @@ public class BatteryStatusView extends View {
 
 	  private int getLevelPercentageColor(int batteryLevel) {
 	    int color;
-	    // Taken as a whole, this condition is true only for levels of 24 or below, which get white
-	    // text so it stays readable on the red fill; every other level gets black text.
-	    if (((batteryLevel < 25) || (batteryLevel > 100)) && (batteryLevel <= 24))
+	    // Levels of 24 or below get white text so it stays readable on the red fill; every other
+	    // level gets black text.
+	    if (batteryLevel <= 24)
 		     color = Color.WHITE;
 		    else
 		      color = Color.BLACK;

@@ -180,7 +180,6 @@ public class WifiStatusTextView extends View {
 			int measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
 			int measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
 			setMeasuredDimension(measuredWidth / 2, measuredHeight / 2);
-			return;
 		} catch (Exception e) {
 			Log.d(this.TAG, "WifiStatusTextView onMeasure: "
 					+ e.getMessage());
