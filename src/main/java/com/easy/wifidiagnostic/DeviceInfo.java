@@ -51,23 +51,7 @@ public class DeviceInfo extends PreferenceActivity {
     private void updatePrefs(Intent intent) {
         try {
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-            String statusStr = "";
-            switch (status) {
-                case BatteryManager.BATTERY_STATUS_CHARGING:
-                    statusStr = getString(R.string.battery_status_charging);
-                    break;
-                case BatteryManager.BATTERY_STATUS_DISCHARGING:
-                    statusStr = getString(R.string.battery_status_discharging);
-                    break;
-                case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-                    statusStr = getString(R.string.battery_status_not_charging);
-                    break;
-                case BatteryManager.BATTERY_STATUS_FULL:
-                    statusStr = getString(R.string.battery_status_full);
-                    break;
-                default:
-                    statusStr = getString(R.string.battery_status_unknown);
-            }
+            String statusStr = BatteryInfo.statusText(this, status);
             Preference statusPref = findPreference("battery_status");
             statusPref.setSummary(statusStr);
         } catch (Exception e) {
@@ -85,26 +69,7 @@ public class DeviceInfo extends PreferenceActivity {
 
         try {
             int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-            String healthStr = "";
-            switch (health) {
-                case BatteryManager.BATTERY_HEALTH_COLD:
-                    healthStr = getString(R.string.battery_health_cold);
-                    break;
-                case BatteryManager.BATTERY_HEALTH_DEAD:
-                    healthStr = getString(R.string.battery_health_dead);
-                    break;
-                case BatteryManager.BATTERY_HEALTH_GOOD:
-                    healthStr = getString(R.string.battery_health_good);
-                    break;
-                case BatteryManager.BATTERY_HEALTH_OVERHEAT:
-                    healthStr = getString(R.string.battery_health_overheat);
-                    break;
-                case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
-                    healthStr = getString(R.string.battery_health_over_voltage);
-                    break;
-                default:
-                    healthStr = getString(R.string.battery_health_unknown);
-            }
+            String healthStr = BatteryInfo.healthText(this, health);
             Preference healthPref = findPreference("battery_health");
             healthPref.setSummary(healthStr);
         } catch (Exception e) {
@@ -138,23 +103,7 @@ public class DeviceInfo extends PreferenceActivity {
 
         try {
             int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-            String pluggedStr = "";
-            switch (plugged) {
-                case 0:
-                    pluggedStr = getString(R.string.battery_plugged_None);
-                    break;
-                case BatteryManager.BATTERY_PLUGGED_AC:
-                    pluggedStr = getString(R.string.battery_plugged_ac);
-                    break;
-                case BatteryManager.BATTERY_PLUGGED_USB:
-                    pluggedStr = getString(R.string.battery_plugged_usb);
-                    break;
-                case BatteryManager.BATTERY_PLUGGED_WIRELESS:
-                    pluggedStr = getString(R.string.battery_plugged_wireless);
-                    break;
-                default:
-                    pluggedStr = getString(R.string.battery_plugged_unknown);
-            }
+            String pluggedStr = BatteryInfo.pluggedText(this, plugged);
             Preference pluggedPref = findPreference("battery_plugged");
             pluggedPref.setSummary(pluggedStr);
         } catch (Exception e) {
